@@ -1,0 +1,18 @@
+// Stand-in for the editor SDK's event accessor map of its ui module, which can't be had here: it
+// aliases the core map and, when loaded, puts its module's accessor into it.
+package ly.img.android.pesdk.ui.events;
+
+import java.util.HashMap;
+import ly.img.android.pesdk.ui.model.state.UiConfigFrame;
+
+public final class $EventAccessorMap {
+    public final static HashMap<Class<?>, Class<?>> classAccessorsMap = ly.img.android.events.$EventAccessorMap.classAccessorsMap;
+
+    static {
+        classAccessorsMap.put(UiConfigFrame.class, $UiConfigFrame_EventAccessor.class);
+    }
+
+    /** The accessor of UiConfigFrame's events; the stand-in binds none. */
+    public static final class $UiConfigFrame_EventAccessor {
+    }
+}
