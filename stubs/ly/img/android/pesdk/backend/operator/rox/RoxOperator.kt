@@ -1,6 +1,7 @@
 // Stand-in for the editor SDK's renderer, which is not rebuilt here. Each render call stands for
-// one frame: it advances the export progress by a step, and at the last step it writes the source
-// image's bytes unchanged to the save state's output uri and leaves export mode.
+// one frame that renders the next part of the image: it advances the export progress by that
+// part, and at the last part it writes the source image's bytes unchanged to the save state's
+// output uri and leaves export mode. A bigger image takes more frames.
 package ly.img.android.pesdk.backend.operator.rox
 
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
@@ -9,21 +10,22 @@ import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 class RoxOperator(private val stateHandler: StateHandler, private val isHeadless: Boolean) {
-    private var step = 0
+    private var image: ByteArray? = null
+    private var rendered = 0
     private var released = false
 
     fun render(preview: Boolean) {
         if (released || preview) return
         // The time that a frame takes to render.
         Thread.sleep(FRAME_MILLIS)
-        step++
-        stateHandler[ProgressState::class].exportProgress = step.toFloat() / STEPS
-        if (step == STEPS) {
-            val resolver = stateHandler.context.contentResolver
+        val resolver = stateHandler.context.contentResolver
+        val source = image ?: resolver.openInputStream(stateHandler[LoadSettings::class].source!!)!!
+            .use { it.readBytes() }.also { image = it }
+        rendered = minOf(source.size, rendered + BYTES_PER_FRAME)
+        stateHandler[ProgressState::class].exportProgress = if (source.isEmpty()) 1f else rendered.toFloat() / source.size
+        if (rendered == source.size) {
             val saveState = stateHandler[EditorSaveState::class]
-            resolver.openInputStream(stateHandler[LoadSettings::class].source!!)!!.use { input ->
-                resolver.openOutputStream(saveState.outputUri!!)!!.use { input.copyTo(it) }
-            }
+            resolver.openOutputStream(saveState.outputUri!!)!!.use { it.write(source) }
             saveState.isInExportMode = false
         }
     }
@@ -33,7 +35,7 @@ class RoxOperator(private val stateHandler: StateHandler, private val isHeadless
     }
 
     private companion object {
-        const val STEPS = 5
-        const val FRAME_MILLIS = 20L
+        const val BYTES_PER_FRAME = 256
+        const val FRAME_MILLIS = 10L
     }
 }
