@@ -48,11 +48,11 @@ class OverlayClass {
                             it.native
                         )
                         BlendMode.DARKEN -> BlendModeItem(
-                            R.string.pesdk_overlay_button_blendModeColorBurn,
+                            R.string.pesdk_overlay_button_blendModeDarken,
                             it.native
                         )
                         BlendMode.HARDLIGHT -> BlendModeItem(
-                            R.string.pesdk_overlay_button_blendModeDarken,
+                            R.string.pesdk_overlay_button_blendModeHardLight,
                             it.native
                         )
                         BlendMode.LIGHTEN -> BlendModeItem(
