@@ -9,13 +9,13 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
-class RoxOperator(private val stateHandler: StateHandler, private val isHeadless: Boolean) {
+class RoxOperator(private val stateHandler: StateHandler, isHeadless: Boolean) {
     private var image: ByteArray? = null
     private var rendered = 0
     private var released = false
 
     fun render(preview: Boolean) {
-        if (released || preview) return
+        if (released) return
         // The time that a frame takes to render.
         Thread.sleep(FRAME_MILLIS)
         val resolver = stateHandler.context.contentResolver
