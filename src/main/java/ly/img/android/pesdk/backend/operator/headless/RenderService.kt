@@ -115,7 +115,10 @@ class RenderService : Service(), Handler.Callback {
       val stateHandler: StateHandler = try {
         StateHandler.findById(intent.getIntExtra(EXTRA_STATE_HANDLER_ID, -1))
       } catch (e: StateHandler.StateHandlerNotFoundException) {
-        // If no StateHandler has this ID, no job is queued and the default start mode is returned.
+        // If no StateHandler has this ID, no job is queued: the service stops if nothing else runs,
+        // and the default start mode is returned.
+        jobsLock.write { latestStartID = startId }
+        handleServiceShutdown()
         return super.onStartCommand(intent, flags, startId)
       }
 
@@ -154,10 +157,13 @@ class RenderService : Service(), Handler.Callback {
       return START_STICKY
     } else {
       // A null intent comes from a sticky restart. The queued head job is started again, and the
-      // list is read here without the lock.
+      // list is read here without the lock. With no job queued, the service stops.
       val nextJob = backgroundJobs.firstOrNull()
       if (nextJob != null) {
         startBackgroundExport(nextJob)
+      } else {
+        jobsLock.write { latestStartID = startId }
+        handleServiceShutdown()
       }
     }
 
@@ -176,9 +182,10 @@ class RenderService : Service(), Handler.Callback {
             // The callback removes itself when the export finishes, so later events on this
             // ProgressState do not count the job again.
             job.stateHandler[ProgressState::class].removeCallback(this)
-            // This is removed without jobsLock, unlike the other list changes.
-            foregroundJobs.remove(job)
-            totalJobsDone++;
+            jobsLock.write {
+              foregroundJobs.remove(job)
+              totalJobsDone++;
+            }
             handleServiceShutdown()
           }
         }

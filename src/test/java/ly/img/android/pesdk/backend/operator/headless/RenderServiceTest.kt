@@ -89,6 +89,17 @@ class RenderServiceTest {
     }
 
     @Test
+    fun stickyRestartWithNoQueuedJobStopsTheService() {
+        val encodings = RoxSaveOperation.backgroundEncodingsHeld
+        val service = Robolectric.buildService(RenderService::class.java).create()
+        // After the process died, the restart brings a null intent and the static queues are empty.
+        service.get().onStartCommand(null, 0, 1)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        assertTrue(notifications.allNotifications.isEmpty())
+        assertEquals(encodings, RoxSaveOperation.backgroundEncodingsHeld)
+    }
+
+    @Test
     fun startWithAnUnknownStateHandlerQueuesAndSendsNothing() {
         val state = editorState(app, "known", byteArrayOf(1))
         val service = Robolectric.buildService(RenderService::class.java, startIntent(app, state, "export").putExtra("STATE_HANDLER_ID", -7))
@@ -96,10 +107,7 @@ class RenderServiceTest {
         runUntil { true }
         assertTrue(shadowOf(app).broadcastIntents.isEmpty())
         assertFalse(glThreadRuns())
-
-        // Nothing was left queued: the next job that ends stops the service.
-        service.get().onStartCommand(startIntent(app, state), 0, 2)
-        state[ProgressState::class].notifyExportFinish()
+        // Nothing was left queued, so the service stops.
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
     }
 }
