@@ -14,10 +14,10 @@ enum class FrameLayoutMode {
      * Resolved on first access only, so the backend enum is not touched until a caller asks for
      * the native value.
      */
-    val native: `ly`.`img`.`android`.`pesdk`.`backend`.`frame`.FrameLayoutMode by lazy {
+    val native: ly.img.android.pesdk.backend.frame.FrameLayoutMode by lazy {
         when (this) {
-            HORIZONTAL_INSIDE -> `ly`.`img`.`android`.`pesdk`.`backend`.`frame`.FrameLayoutMode.HorizontalInside
-            VERTICAL_INSIDE -> `ly`.`img`.`android`.`pesdk`.`backend`.`frame`.FrameLayoutMode.VerticalInside
+            HORIZONTAL_INSIDE -> ly.img.android.pesdk.backend.frame.FrameLayoutMode.HorizontalInside
+            VERTICAL_INSIDE -> ly.img.android.pesdk.backend.frame.FrameLayoutMode.VerticalInside
         }
     }
 

@@ -13,10 +13,10 @@ enum class FrameTileMode {
     /**
      * Lazy, so the backend FrameTileMode is only loaded once native is read.
      */
-    val native: `ly`.`img`.`android`.`pesdk`.`backend`.`frame`.FrameTileMode by lazy {
+    val native: ly.img.android.pesdk.backend.frame.FrameTileMode by lazy {
         when (this) {
-            REPEAT -> `ly`.`img`.`android`.`pesdk`.`backend`.`frame`.FrameTileMode.Repeat
-            STRETCH -> `ly`.`img`.`android`.`pesdk`.`backend`.`frame`.FrameTileMode.Stretch
+            REPEAT -> ly.img.android.pesdk.backend.frame.FrameTileMode.Repeat
+            STRETCH -> ly.img.android.pesdk.backend.frame.FrameTileMode.Stretch
         }
     }
 
