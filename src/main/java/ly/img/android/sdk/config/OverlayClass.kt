@@ -36,52 +36,52 @@ class OverlayClass {
             val blendModes = blendModes
 
             if (blendModes != null) {
-                val mList = uiConfigOverlay.blendModeList
+                val blendModeList = uiConfigOverlay.blendModeList
 
                 // Cleared before refilling, so the order of blendModes becomes the order shown and
                 // an empty array leaves no blend modes.
-                mList.clear()
-                for (it in blendModes) {
-                    val newItem = when (it) {
+                blendModeList.clear()
+                for (blendMode in blendModes) {
+                    val newItem = when (blendMode) {
                         BlendMode.COLORBURN -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeColorBurn,
-                            it.native
+                            blendMode.native
                         )
                         BlendMode.DARKEN -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeDarken,
-                            it.native
+                            blendMode.native
                         )
                         BlendMode.HARDLIGHT -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeHardLight,
-                            it.native
+                            blendMode.native
                         )
                         BlendMode.LIGHTEN -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeLighten,
-                            it.native
+                            blendMode.native
                         )
                         BlendMode.MULTIPLY -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeMultiply,
-                            it.native
+                            blendMode.native
                         )
                         BlendMode.NORMAL -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeNormal,
-                            it.native
+                            blendMode.native
                         )
                         BlendMode.OVERLAY -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeOverlay,
-                            it.native
+                            blendMode.native
                         )
                         BlendMode.SCREEN -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeScreen,
-                            it.native
+                            blendMode.native
                         )
                         BlendMode.SOFTLIGHT -> BlendModeItem(
                             R.string.pesdk_overlay_button_blendModeSoftLight,
-                            it.native
+                            blendMode.native
                         )
                     }
 
-                    mList.add(newItem)
+                    blendModeList.add(newItem)
                 }
             }
 
