@@ -262,10 +262,9 @@ class RenderService : Service(), Handler.Callback {
       totalJobsDone++;
       nextJob = backgroundJobs.firstOrNull()
     }
-    val state = nextJob
-    if (state != null) {
+    if (nextJob != null) {
       //Start the next background export
-      startBackgroundExport(state)
+      startBackgroundExport(nextJob)
     } else {
       //All background jobs are done
       handleServiceShutdown()
@@ -340,7 +339,6 @@ class RenderService : Service(), Handler.Callback {
   }
 
   private fun updateProgress() {
-    val builder = notificationBuilder
     // When updateNotification is null, progress is never shown and the throttle timestamp is not
     // advanced.
     val update = updateNotification ?: return
@@ -369,7 +367,7 @@ class RenderService : Service(), Handler.Callback {
       }
       notificationManager.notify(
         NOTIFICATION_ID,
-        update(builder, currentProgress)
+        update(notificationBuilder, currentProgress)
           .build()
       )
 
@@ -396,7 +394,7 @@ class RenderService : Service(), Handler.Callback {
   }
 
 
-  private class JobInfo constructor(
+  private class JobInfo(
     val stateHandler: StateHandler,
     broadcastAction: String? = null,
     val broadcastPermission: String? = null,
@@ -450,8 +448,7 @@ class RenderService : Service(), Handler.Callback {
         // The GL context is released on the GL thread. Completion then runs on a new thread so the
         // GL thread is not blocked by the broadcasts or by starting the next job.
         operation.releaseGlContext()
-        val thread = Thread { onDone() }
-        thread.start()
+        Thread { onDone() }.start()
       }
     }
 
