@@ -16,8 +16,8 @@ class FrameImageGroup {
      * The backend image group
      * @see ly.img.android.pesdk.backend.frame.FrameImageGroup
      */
-    val native: `ly`.`img`.`android`.`pesdk`.`backend`.`frame`.FrameImageGroup
-        get() = `ly`.`img`.`android`.`pesdk`.`backend`.`frame`.FrameImageGroup(
+    val native: ly.img.android.pesdk.backend.frame.FrameImageGroup
+        get() = ly.img.android.pesdk.backend.frame.FrameImageGroup(
             startURI?.let { ImageSource.create(it.uri) },
             midURI?.let { ImageSource.create(it.uri) },
             endURI?.let { ImageSource.create(it.uri) },
